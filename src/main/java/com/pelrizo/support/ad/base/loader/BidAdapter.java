@@ -69,13 +69,12 @@ public interface BidAdapter<T extends BidAd> {
         public static <T extends BidAd> void loadBidChain(final BidAdapter<T> adapter, final List<Ad> bids, final Function1<? super T, Unit> callback) {
             Intrinsics.checkNotNullParameter(adapter, "this");
             Intrinsics.checkNotNullParameter(callback, "callback");
-            // A null bids list is replaced by separate empty lists in each step, so the ad added
-            // by loadBids is not seen by startLoadBidAd in that case.
-            loadBids(adapter, bids != null ? bids : new ArrayList<>(), new Function0<Unit>() {
+            final List<Ad> list = bids != null ? bids : new ArrayList<>();
+            loadBids(adapter, list, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     // Mask 4 means index is defaulted to -1, so the chain starts at position 0.
-                    startLoadBidAd(adapter, bids != null ? bids : new ArrayList(), callback, 0, 4, null);
+                    startLoadBidAd(adapter, list, callback, 0, 4, null);
                     return Unit.INSTANCE;
                 }
             });

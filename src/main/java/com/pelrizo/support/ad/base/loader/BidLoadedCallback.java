@@ -12,7 +12,7 @@ import java.util.List;
 /*
     竞价广告加载完毕之后的回调
  */
-final class BidLoadedCallback extends Lambda implements Function1<Ad, Unit> {
+final class BidLoadedCallback extends Lambda<Unit> implements Function1<Ad, Unit> {
     final Function0 onDone;
     final List list;
     final BidAdapter adapter;

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Adapter that forwards a fetched ad, possibly null, unchanged to the caller's callback.
  */
-final class RequestAdCallback extends Lambda implements Function1<Ad, Unit> {
+final class RequestAdCallback extends Lambda<Unit> implements Function1<Ad, Unit> {
 
     final Function1<? super Ad, Unit> callback;
 
