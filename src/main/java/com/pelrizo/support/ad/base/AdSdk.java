@@ -50,17 +50,4 @@ public final class AdSdk {
             callback.onLoadSuccessful(loaded);
         }
     }
-
-    /**
-     * 带默认参数的调用，context 缺省为 null
-     */
-    public static void loadAds(AdSdk sdk, String[] ids, AdCallback callback, Context context, int mask, Object defaultsMarker) {
-        if (defaultsMarker != null) {
-            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: loadAds");
-        }
-        if ((mask & 4) != 0) {
-            context = null;
-        }
-        sdk.loadAds(ids, callback, context);
-    }
 }

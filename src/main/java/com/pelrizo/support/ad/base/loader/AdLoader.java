@@ -29,9 +29,7 @@ public final class AdLoader {
         if (adKey == null || StringsKt.isBlank(adKey)) {
             end.invoke(null);
         } else {
-            // The 4 and trailing null select the default for the third parameter; the empty-string
-            // fallback is never reached because the key was checked above.
-            AdSdk.loadAds(AdSdk.INSTANCE, new String[]{adKey != null ? adKey : ""}, new LoadCallback(end), null, 4, null);
+            AdSdk.INSTANCE.loadAds(new String[]{adKey}, new LoadCallback(end), null);
         }
     }
 

@@ -106,7 +106,7 @@ public interface BidAdapter<T extends BidAd> {
             Intrinsics.checkNotNullParameter(adapter, "this");
             Intrinsics.checkNotNullParameter(adKey, "adKey");
             Intrinsics.checkNotNullParameter(callback, "callback");
-            AdSdk.loadAds(AdSdk.INSTANCE, new String[]{adKey}, new AdCallback() {
+            AdSdk.INSTANCE.loadAds(new String[]{adKey}, new AdCallback() {
                     @Override
                     public void onLoadEmpty() {
                         adapter.loadBidAds(new ArrayList(), callback);
@@ -127,7 +127,7 @@ public interface BidAdapter<T extends BidAd> {
                         adapter.loadBidAds(list != null ? list : new ArrayList(), callback);
                     }
 
-                }, null, 4, null);
+                }, null);
         }
 
         private static <T extends BidAd> void sortByPrice(BidAdapter<T> adapter, List<Ad> list) {
