@@ -12,5 +12,5 @@ public interface AdCallback {
 
     void onLoadFailed(String[] ids, String message, Throwable error);
 
-    void onLoadSuccessful(List<AdGroup> ad);
+    void onLoadSuccessful(List<AdGroup> groups);
 }

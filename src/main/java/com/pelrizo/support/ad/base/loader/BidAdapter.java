@@ -119,11 +119,11 @@ public interface BidAdapter<T extends BidAd> {
                     }
 
                     @Override
-                    public void onLoadSuccessful(List<AdGroup> ad) {
-                        Intrinsics.checkNotNullParameter(ad, "ad");
+                    public void onLoadSuccessful(List<AdGroup> groups) {
+                        Intrinsics.checkNotNullParameter(groups, "groups");
                         // Assumes at least one group in a successful result; an empty list would
                         // throw here.
-                        List<Ad> list = ad.get(0).getList();
+                        List<Ad> list = groups.get(0).getList();
                         adapter.loadBidAds(list != null ? list : new ArrayList(), callback);
                     }
 

@@ -18,10 +18,10 @@ import java.util.List;
  */
 public final class LoadCallback implements AdCallback {
 
-    final Function1<BiddingAd, Unit> callback;
+    final Function1<? super BiddingAd, Unit> callback;
 
     LoadCallback(Function1<? super BiddingAd, Unit> callback) {
-        this.callback = (Function1<BiddingAd, Unit>) callback;
+        this.callback = callback;
     }
 
     @Override
@@ -36,29 +36,25 @@ public final class LoadCallback implements AdCallback {
     }
 
     @Override
-    public void onLoadSuccessful(List<AdGroup> ad) {
-        Intrinsics.checkNotNullParameter(ad, "ad");
+    public void onLoadSuccessful(List<AdGroup> groups) {
+        Intrinsics.checkNotNullParameter(groups, "groups");
         // Only the first group is used; later groups in the result are ignored.
-        List<AdGroup> list = ad.isEmpty() ? null : ad;
         AdGroup group;
-        if (list != null && (group = list.get(0)) != null) {
+        if (!groups.isEmpty() && (group = groups.get(0)) != null) {
             List<Ad> ads = group.getList();
-            if (ads != null) {
-                List<Ad> arrayList = ads.isEmpty() ? null : ads;
-                if (arrayList != null) {
-                    // Picks one ad uniformly at random, so repeated loads with the same result may
-                    // return different ads.
-                    Ad ad1 = arrayList.get(Random.Default.nextInt(arrayList.size()));
-                    String price = ad1.getPrice();
-                    // 只有没有固定价格的广告才参与竞价
-                    if ((price == null || StringsKt.isBlank(price)) && ad1 != null) {
-                        if (ad1 instanceof BiddingAd) {
-                            callback.invoke(((BiddingAd)ad1));
-                        } else {
-                            callback.invoke(null);
-                        }
-                        return;
+            if (ads != null && !ads.isEmpty()) {
+                // Picks one ad uniformly at random, so repeated loads with the same result may
+                // return different ads.
+                Ad picked = ads.get(Random.Default.nextInt(ads.size()));
+                String price = picked.getPrice();
+                // 只有没有固定价格的广告才参与竞价
+                if (price == null || StringsKt.isBlank(price)) {
+                    if (picked instanceof BiddingAd) {
+                        callback.invoke((BiddingAd) picked);
+                    } else {
+                        callback.invoke(null);
                     }
+                    return;
                 }
             }
         }
