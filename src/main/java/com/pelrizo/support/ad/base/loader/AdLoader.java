@@ -36,16 +36,16 @@ public final class AdLoader {
     /**
      * A null BiddingAd from loadAd is passed on as a null Ad without fetching.
      */
-    public final void requestAd(final Function1<? super Ad, Unit> callback) {
-        Intrinsics.checkNotNullParameter(callback, "result");
+    public final void requestAd(final Function1<? super Ad, Unit> result) {
+        Intrinsics.checkNotNullParameter(result, "result");
         loadAd(new Function1<BiddingAd, Unit>() {
             @Override
             public Unit invoke(BiddingAd it) {
                 if (it != null) {
-                    it.fetch(new RequestAdCallback(callback));
+                    it.fetch(new RequestAdCallback(result));
                     return Unit.INSTANCE;
                 }
-                callback.invoke(null);
+                result.invoke(null);
                 return Unit.INSTANCE;
             }
         });

@@ -109,13 +109,13 @@ public interface BidAdapter<T extends BidAd> {
             AdSdk.INSTANCE.loadAds(new String[]{adKey}, new AdCallback() {
                     @Override
                     public void onLoadEmpty() {
-                        adapter.loadBidAds(new ArrayList(), callback);
+                        adapter.loadBidAds(new ArrayList<>(), callback);
                     }
 
                     @Override
                     public void onLoadFailed(String[] ids, String message, Throwable error) {
                         Intrinsics.checkNotNullParameter(ids, "ids");
-                        adapter.loadBidAds(new ArrayList(), callback);
+                        adapter.loadBidAds(new ArrayList<>(), callback);
                     }
 
                     @Override
@@ -124,7 +124,7 @@ public interface BidAdapter<T extends BidAd> {
                         // Assumes at least one group in a successful result; an empty list would
                         // throw here.
                         List<Ad> list = groups.get(0).getList();
-                        adapter.loadBidAds(list != null ? list : new ArrayList(), callback);
+                        adapter.loadBidAds(list != null ? list : new ArrayList<>(), callback);
                     }
 
                 }, null);
@@ -162,8 +162,8 @@ public interface BidAdapter<T extends BidAd> {
             T loaded = adapter.createBidAd(nextAd);
             if (loaded != null) {
                 loaded.verifyBid(new BidVerifier(nextAd, new Function1<Boolean, Unit>() {
-                    public final void onResult(boolean b) {
-                        if (b) {
+                    public final void onResult(boolean verified) {
+                        if (verified) {
                             // Before reporting the winner, losers are notified relative to the ad
                             // the provider names.
                             if (loaded instanceof LoserProvider) {
@@ -178,8 +178,7 @@ public interface BidAdapter<T extends BidAd> {
 
                     @Override
                     public Unit invoke(Boolean successful) {
-                        final boolean b = successful;
-                        onResult(b);
+                        onResult(successful);
                         return Unit.INSTANCE;
                     }
                 }));
@@ -211,15 +210,15 @@ public interface BidAdapter<T extends BidAd> {
                 if (ads.contains(winner)) {
                     ads.remove(winner);
                 }
-                for (Ad mbBiddingAd : ads) {
-                    int indexOfMbBiddingAd = list.indexOf(mbBiddingAd);
-                    if ((mbBiddingAd instanceof BiddingAd) && ((BiddingAd) mbBiddingAd).isBidding()) {
+                for (Ad loser : ads) {
+                    int indexOfLoser = list.indexOf(loser);
+                    if ((loser instanceof BiddingAd) && ((BiddingAd) loser).isBidding()) {
                         // Ads after the winner bid lower; ads before it ranked higher but were not
                         // used, e.g. winner at 2 makes index 3 LOW_PRICE and index 0 NO_DATA.
-                        if (indexOfMbBiddingAd > indexOfWinner) {
-                            ((BiddingAd) mbBiddingAd).notifyLoss(winner, LoseReason.LOW_PRICE);
+                        if (indexOfLoser > indexOfWinner) {
+                            ((BiddingAd) loser).notifyLoss(winner, LoseReason.LOW_PRICE);
                         } else {
-                            ((BiddingAd) mbBiddingAd).notifyLoss(winner, LoseReason.NO_DATA);
+                            ((BiddingAd) loser).notifyLoss(winner, LoseReason.NO_DATA);
                         }
                     }
                 }

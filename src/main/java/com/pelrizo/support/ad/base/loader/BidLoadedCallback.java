@@ -21,8 +21,6 @@ final class BidLoadedCallback extends Lambda<Unit> implements Function1<Ad, Unit
     public final void handle(Ad ad) {
         // A null ad leaves the list unchanged; onDone still runs so the chain continues.
         if (ad != null) {
-            List list = this.list;
-            BidAdapter adapter = this.adapter;
             list.add(ad);
             BidAdapter.BidHelper.sortBids(adapter, list);
         }
